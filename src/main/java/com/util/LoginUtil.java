@@ -1,0 +1,24 @@
+package com.util;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * Keeps the logged-in uid and token in the preferences, where the game reads them back.
+ */
+public class LoginUtil {
+
+    private static final LoginUtil sInstance = new LoginUtil();
+
+    public static LoginUtil getInstance() {
+        return sInstance;
+    }
+
+    public void login(String uid, String token) {
+        AppConfigUtils.saveStringToPrefenence(Cocos2dxActivity.getContext(), "uid", uid);
+        AppConfigUtils.saveStringToPrefenence(Cocos2dxActivity.getContext(), "token", token);
+    }
+
+    public void logOut() {
+        AppConfigUtils.saveStringToPrefenence(Cocos2dxActivity.getContext(), "token", "");
+    }
+}

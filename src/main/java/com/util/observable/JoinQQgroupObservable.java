@@ -1,0 +1,11 @@
+package com.util.observable;
+
+import java.util.Observable;
+
+public class JoinQQgroupObservable extends Observable {
+
+    public void notifyJoinQQGroup() {
+        setChanged();
+        notifyObservers();
+    }
+}

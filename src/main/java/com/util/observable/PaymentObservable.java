@@ -1,0 +1,20 @@
+package com.util.observable;
+
+import java.util.Observable;
+
+/**
+ * Hands the product to pay for to its observers.
+ */
+public class PaymentObservable extends Observable {
+
+    private PayProduct mProduct;
+
+    public void setPayProfuct(PayProduct product) {
+        mProduct = product;
+    }
+
+    public void notifyToPay() {
+        setChanged();
+        notifyObservers(mProduct);
+    }
+}
