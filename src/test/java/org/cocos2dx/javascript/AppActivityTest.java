@@ -81,7 +81,7 @@ public class AppActivityTest {
     }
 
     @Test
-    public void job1_startInitialisesJavaUtilAndRegistersObservables() throws Exception {
+    public void job1_startInitialisesJavaUtilAndRegistersObservables() {
         assertEquals("com.game", JavaUtil.getPackageName());
         ObservableManager manager = ObservableManager.getInstance();
         for (Class<? extends java.util.Observable> cls : java.util.List.of(CommandObservable.class,
