@@ -329,7 +329,7 @@ public class BaseActivity extends Cocos2dxActivity {
 	 * Codes: 0 means success, 1 means cancelled, 2 means pending, and -1 means failed with the
 	 * detail in msg.obj, which must not be null. Any other code is a generic failure.
 	 */
-	private Handler handler2 = new Handler() {
+	private Handler payResultHandler = new Handler() {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
