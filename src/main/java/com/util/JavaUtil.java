@@ -271,8 +271,7 @@ public class JavaUtil {
      */
     public static final void onLoginSuccess(String uid, String token){
         nativeLog("onLoginSuccess", "uid: " + uid + " token: " + token);
-        LoginUtil instance = LoginUtil.getInstance();
-        instance.login(uid, token);
+        LoginUtil.getInstance().login(uid, token);
     }
 
     public static final void cleanToken(){

@@ -67,7 +67,6 @@ public class BaseActivity extends Cocos2dxActivity {
 	protected void startBay(JSONObject payData) {
 		if (payData != null) {
 			String openType = payData.optString("open_type");
-			int channel = payData.optInt("channel_type");
 			if (openByJustPayBrowser(openType)) {
 				String url = payData.optString("charge_info");
 				openJustPayUrl(url);
