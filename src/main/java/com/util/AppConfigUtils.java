@@ -9,11 +9,11 @@ public class AppConfigUtils {
 
     private static final String PREFS_NAME = "app_config";
 
-    public static void saveStringToPrefenence(Context context, String key, String value) {
+    public static void saveStringToPreference(Context context, String key, String value) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    public static String getStringFromPrefenence(Context context, String key) {
+    public static String getStringFromPreference(Context context, String key) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 }

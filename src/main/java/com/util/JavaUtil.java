@@ -87,7 +87,7 @@ public class JavaUtil {
             product.token = token;
             product.payID = payID;
             product.payAmount = payAmount;
-            ob.setPayProfuct(product);
+            ob.setPayProduct(product);
             ob.notifyToPay();
         }
     }
@@ -281,11 +281,11 @@ public class JavaUtil {
 
 
     public static final void saveStringToPreference(String key, String value){
-        AppConfigUtils.saveStringToPrefenence(mContext, key, value);
+        AppConfigUtils.saveStringToPreference(mContext, key, value);
     }
 
     public static final String getStringFromPreference(String key){
-        return AppConfigUtils.getStringFromPrefenence(mContext, key);
+        return AppConfigUtils.getStringFromPreference(mContext, key);
     }
 
 
@@ -341,8 +341,8 @@ public class JavaUtil {
     /* 获取设备号 */
     public static String getUniqueDeviceInfo(){
         // Example: info "abc" and version "3" give "abc&v3".
-        String v_version = AppConfigUtils.getStringFromPrefenence(mContext,"idevice_v_ersion_01_");
-        String v_info = AppConfigUtils.getStringFromPrefenence(mContext, "idevice_v_info_01_");
+        String v_version = AppConfigUtils.getStringFromPreference(mContext,"idevice_v_ersion_01_");
+        String v_info = AppConfigUtils.getStringFromPreference(mContext, "idevice_v_info_01_");
         return v_info + "&v" + v_version;
     }
 

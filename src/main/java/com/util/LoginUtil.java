@@ -14,11 +14,11 @@ public class LoginUtil {
     }
 
     public void login(String uid, String token) {
-        AppConfigUtils.saveStringToPrefenence(Cocos2dxActivity.getContext(), "uid", uid);
-        AppConfigUtils.saveStringToPrefenence(Cocos2dxActivity.getContext(), "token", token);
+        AppConfigUtils.saveStringToPreference(Cocos2dxActivity.getContext(), "uid", uid);
+        AppConfigUtils.saveStringToPreference(Cocos2dxActivity.getContext(), "token", token);
     }
 
     public void logOut() {
-        AppConfigUtils.saveStringToPrefenence(Cocos2dxActivity.getContext(), "token", "");
+        AppConfigUtils.saveStringToPreference(Cocos2dxActivity.getContext(), "token", "");
     }
 }

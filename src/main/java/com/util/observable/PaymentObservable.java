@@ -9,7 +9,7 @@ public class PaymentObservable extends Observable {
 
     private PayProduct mProduct;
 
-    public void setPayProfuct(PayProduct product) {
+    public void setPayProduct(PayProduct product) {
         mProduct = product;
     }
 
